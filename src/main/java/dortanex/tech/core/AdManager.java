@@ -479,7 +479,7 @@ public final class AdManager {
             // publisherId is not assigned in this method. Until something sets it,
             // hasPublisherId() stays false and canLoadAd() refuses every type.
             OkHttpClient client = createHttpClient();
-            String apiUrl = new String(Base64.decode("aHR0cHM6Ly9zZGthcGkuc3NwbmV0LnRlY2g=", Base64.DEFAULT));
+            String apiUrl = getApiUrl();
             String requestUrl = apiUrl.concat("/api/versions2.json");
             Request request = (new Request.Builder())
                     .url(requestUrl)
@@ -572,6 +572,14 @@ public final class AdManager {
                 return false;
         }
 
+    }
+
+    /**
+     * The SDK API's base URL. A custom param "API_URL" takes its place when set.
+     */
+    public String getApiUrl() {
+        String apiUrl = new String(Base64.decode("aHR0cHM6Ly9zZGthcGkuc3NwbmV0LnRlY2g=", Base64.DEFAULT));
+        return (String) this.customParams.getOrDefault("API_URL", apiUrl);
     }
 
     public String getVersion() {

@@ -1,0 +1,7 @@
+package dortanex.tech.core;
+
+/**
+ * The publisher's listener for one ad type.
+ */
+public interface AdListener {
+}

@@ -1,0 +1,5 @@
+package dortanex.tech.unfiled;
+
+public interface BannerAdapterParameters extends AdapterParameters {
+    BannerView getBannerView();
+}

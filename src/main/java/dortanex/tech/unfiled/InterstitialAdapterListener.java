@@ -1,0 +1,5 @@
+package dortanex.tech.unfiled;
+
+public interface InterstitialAdapterListener extends BannerAdapterListener {
+    void onAdClosed();
+}
