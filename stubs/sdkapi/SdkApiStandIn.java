@@ -54,10 +54,6 @@ public class SdkApiStandIn {
         return server.takeRequest(millis, TimeUnit.MILLISECONDS);
     }
 
-    public void shutdown() throws IOException {
-        server.shutdown();
-    }
-
     private static void trust(HeldCertificate certificate) throws IOException, GeneralSecurityException {
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
