@@ -376,21 +376,30 @@ public final class AdManager {
     }
 
     /**
-     * This only drops the map entries. destroy() is not called on the removed waterfalls, unlike
-     * destroyWaterfall(). Unknown types change nothing.
+     * Like destroyWaterfall(), each waterfall's destroy() runs before the map entries are dropped.
+     * Unknown types change nothing.
      */
     public void destroyAllWaterfalls(int adType) {
         switch (adType) {
             case 1:
                 Log.i("dortanex-core", "Destroyed all interstitial waterfalls");
+                for (Waterfall waterfall : this.interstitialWaterfalls.values()) {
+                    waterfall.destroy();
+                }
                 this.interstitialWaterfalls.clear();
                 break;
             case 2:
                 Log.i("dortanex-core", "Destroyed all banner waterfalls");
+                for (Waterfall waterfall : this.bannerWaterfalls.values()) {
+                    waterfall.destroy();
+                }
                 this.bannerWaterfalls.clear();
                 break;
             case 3:
                 Log.i("dortanex-core", "Destroyed all rewarded waterfalls");
+                for (Waterfall waterfall : this.rewardedWaterfalls.values()) {
+                    waterfall.destroy();
+                }
                 this.rewardedWaterfalls.clear();
                 break;
             default:

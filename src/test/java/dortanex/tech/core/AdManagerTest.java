@@ -84,8 +84,12 @@ public class AdManagerTest {
         assertFalse(manager.canLoadAd(7, "u"));
 
         manager.loadAd(activity, 2, "b");
+        assertTrue(Max.await(() -> manager.canShowAd(2, "b")));
+        BannerView view = manager.getBannerView("b");
+        manager.showAd(activity, 2, "b");
         manager.destroyAllWaterfalls(2);
         assertNull(manager.getBannerView("b"));
+        assertEquals(0, view.getChildCount());
     }
 
     @Test

@@ -58,6 +58,6 @@ public class BannerAd extends FrameLayout {
     }
 
     public void destroy() {
-        removeAllViews();
+        listener = null;
     }
 }

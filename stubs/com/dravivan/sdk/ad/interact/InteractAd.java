@@ -57,6 +57,6 @@ public class InteractAd extends FrameLayout {
     }
 
     public void destroy() {
-        removeAllViews();
+        listener = null;
     }
 }

@@ -55,7 +55,7 @@ public class DravivanUnityBridge {
                 new InitCallback() {
                     @Override
                     public void onError(InternalError internalError) {
-                        UnityMsgSender.INSTANCE.unitySendMsg("onInitSuccessEvent", internalError.toString());
+                        UnityMsgSender.INSTANCE.unitySendMsg("onInitFailedEvent", internalError.toString());
                     }
 
                     @Override

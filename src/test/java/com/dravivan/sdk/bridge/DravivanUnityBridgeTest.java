@@ -48,7 +48,7 @@ public class DravivanUnityBridgeTest {
         bridge.init("", false);
         idle();
         assertEquals("Ads.onInitSuccessEvent()", UnityPlayer.messages.get(0));
-        assertEquals("Ads.onInitSuccessEvent(init failed: empty app key)", UnityPlayer.messages.get(1));
+        assertEquals("Ads.onInitFailedEvent(init failed: empty app key)", UnityPlayer.messages.get(1));
     }
 
     @Test
@@ -75,7 +75,7 @@ public class DravivanUnityBridgeTest {
     }
 
     @Test
-    public void bannerHidesShowsAndIsReleased() {
+    public void bannerHidesShowsAndIsReleased() throws Exception {
         bridge.loadBanner(activity, "top", true, UnityBannerAd.POSITION_TOP);
         idle();
         View banner = content.getChildAt(0);
@@ -84,7 +84,10 @@ public class DravivanUnityBridgeTest {
         bridge.showBanner("top");
         assertEquals(View.VISIBLE, banner.getVisibility());
         bridge.releaseBanner("unknown");
-        bridge.releaseBanner("top");
+        // Unity calls in on its own thread.
+        Thread unity = new Thread(() -> bridge.releaseBanner("top"));
+        unity.start();
+        unity.join();
         idle();
         assertEquals(0, content.getChildCount());
     }
@@ -98,7 +101,7 @@ public class DravivanUnityBridgeTest {
     }
 
     @Test
-    public void interactAdLoadsAtItsSizeAndPositionAndIsReleased() {
+    public void interactAdLoadsAtItsSizeAndPositionAndIsReleased() throws Exception {
         bridge.loadInteract(activity, "i", 200, 100, 30, 40);
         idle();
         assertTrue(UnityPlayer.messages.contains("Ads.onInteractAdReadyEvent(i)"));
@@ -107,7 +110,9 @@ public class DravivanUnityBridgeTest {
         assertEquals(100, params.height);
         assertEquals(30, params.leftMargin);
         assertEquals(40, params.topMargin);
-        bridge.releaseInteract("i");
+        Thread unity = new Thread(() -> bridge.releaseInteract("i"));
+        unity.start();
+        unity.join();
         idle();
         assertEquals(0, content.getChildCount());
         bridge.loadInteract(null, "i", 1, 1, 0, 0);

@@ -169,6 +169,9 @@ public class UnityBannerAd {
     }
 
     private void removeBannerView() {
+        // The removal may run after release() has cleared the fields, so it keeps its own copies.
+        final Context context = this.context;
+        final BannerAd adView = this.adView;
         HandlerUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {

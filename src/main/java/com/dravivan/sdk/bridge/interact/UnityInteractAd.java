@@ -101,6 +101,8 @@ public class UnityInteractAd {
     }
 
     private void removeInteractView() {
+        final Context context = this.context;
+        final InteractAd adView = this.adView;
         HandlerUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {

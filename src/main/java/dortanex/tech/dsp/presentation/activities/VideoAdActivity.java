@@ -106,8 +106,8 @@ public abstract class VideoAdActivity extends BaseAdActivity
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         resumeVideo();
     }
 

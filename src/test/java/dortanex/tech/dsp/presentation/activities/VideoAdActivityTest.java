@@ -78,7 +78,7 @@ public class VideoAdActivityTest {
         assertEquals("javascript:startVideo();", lastScript(page));
         controller.pause();
         assertEquals("javascript:pauseVideo();", lastScript(page));
-        controller.stop().restart();
+        controller.resume();
         assertEquals("javascript:resumeVideo();", lastScript(page));
         assertEquals("onAdShown", Max.calls.get(0).substring(0, 9));
     }
