@@ -15,9 +15,9 @@ import okhttp3.Request;
 
 import dortanex.tech.analytics.UnexpectedErrorService;
 import dortanex.tech.core.mediation.BannerWaterfall;
+import dortanex.tech.core.mediation.InterstitialWaterfall;
 import dortanex.tech.core.mediation.RewardedWaterfall;
 import dortanex.tech.core.mediation.Waterfall;
-import dortanex.tech.core.mediation.WaterfallInterstitialAdapter;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.BannerSettings;
 import dortanex.tech.unfiled.BannerView;
@@ -29,7 +29,7 @@ public final class AdManager {
      * The three maps are keyed by ad unit ID, one waterfall per ID and type. The same ID can exist
      * in several maps at once.
      */
-    private final HashMap<String, WaterfallInterstitialAdapter> interstitialWaterfalls = new HashMap();
+    private final HashMap<String, InterstitialWaterfall> interstitialWaterfalls = new HashMap();
     private final HashMap<String, RewardedWaterfall> rewardedWaterfalls = new HashMap();
     private final HashMap<String, BannerWaterfall> bannerWaterfalls = new HashMap();
     private final HashMap<String, Object> customParams = new HashMap();
@@ -83,7 +83,7 @@ public final class AdManager {
      * After create, the map must hold the new entry. requireNonNull turns a break in that rule
      * into an immediate exception instead of a null return.
      */
-    private WaterfallInterstitialAdapter getOrCreateInterstitialWaterfall(String adUnitId) {
+    private InterstitialWaterfall getOrCreateInterstitialWaterfall(String adUnitId) {
         if (this.interstitialWaterfalls.containsKey(adUnitId)) {
             Log.i("dortanex-core", "Interstitial waterfall with ID ".concat(adUnitId).concat(" is already created."));
             return Objects.requireNonNull(this.getInterstitialWaterfall(adUnitId));
@@ -134,7 +134,7 @@ public final class AdManager {
         }
     }
 
-    private WaterfallInterstitialAdapter getInterstitialWaterfall(String adUnitId) {
+    private InterstitialWaterfall getInterstitialWaterfall(String adUnitId) {
         if (this.interstitialWaterfalls.containsKey(adUnitId)) {
             Log.i("dortanex-core", "Got existed interstitial watefall with ID ".concat(adUnitId));
             return this.interstitialWaterfalls.get(adUnitId);
@@ -156,7 +156,7 @@ public final class AdManager {
     }
 
     private void createInterstitialWaterfall(String adUnitId) {
-        this.interstitialWaterfalls.put(adUnitId, new WaterfallInterstitialAdapter(adUnitId));
+        this.interstitialWaterfalls.put(adUnitId, new InterstitialWaterfall(adUnitId));
         Log.i("dortanex-core", "Created new interstitial waterfall with ID ".concat(adUnitId));
     }
 

@@ -13,7 +13,7 @@ import dortanex.tech.unfiled.UnfiledMediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
 /**
- * Rewarded form of the waterfall, as WaterfallInterstitialAdapter is for interstitials; the
+ * Rewarded form of the waterfall, as InterstitialWaterfall is for interstitials; the
  * publisher's listener must be a RewardedListener.
  */
 public final class RewardedWaterfall extends Waterfall implements RewardedAdapterListener {

@@ -16,7 +16,7 @@ import dortanex.tech.unfiled.utils.SdkUtils;
  * Interstitial form of the waterfall. Each callback lets the base class run first, then forwards
  * to the publisher's listener, which must be an InterstitialListener or the cast throws.
  */
-public final class WaterfallInterstitialAdapter extends Waterfall implements InterstitialAdapterListener {
+public final class InterstitialWaterfall extends Waterfall implements InterstitialAdapterListener {
 
     @Override
     public String getUnitType() {
@@ -28,7 +28,7 @@ public final class WaterfallInterstitialAdapter extends Waterfall implements Int
         return "dortanex-waterfall-interstitial";
     }
 
-    public WaterfallInterstitialAdapter(String unitId) {
+    public InterstitialWaterfall(String unitId) {
         super(unitId);
     }
 
