@@ -470,7 +470,7 @@ public final class AdManager {
         return;
     }
 
-    public void initialize2(String id, InitializationListener listener) {
+    public void initialize(String id, InitializationListener listener) {
         // A non-empty ID equal to the current publisher ID reports success at once, with no
         // network call. Any other non-empty ID starts a new request. The ID must be non-null,
         // since isEmpty() is called on it.

@@ -12,7 +12,7 @@ import okhttp3.Response;
 import dortanex.tech.unfiled.AdException;
 
 /**
- * The answer to initialize2's request: a successful one sets the publisher ID and reports
+ * The answer to AdManager.initialize's request: a successful one sets the publisher ID and reports
  * success; anything else reports failure with code 3 (timeout), 8 (request refused) or 2 (server
  * or network error).
  */

@@ -24,7 +24,7 @@ public final class Madex {
     }
 
     public static void initialize(String publisherId, InitializationListener listener) {
-        AdManager.getInstance().initialize2(publisherId, listener);
+        AdManager.getInstance().initialize(publisherId, listener);
     }
 
     public static boolean isAdLoaded(int adType, String adUnitId) {

@@ -46,7 +46,7 @@ public class AdManagerTest {
     }
 
     private void initialize() throws InterruptedException {
-        manager.initialize2("pub", Max.proxy(InitializationListener.class, Map.of()));
+        manager.initialize("pub", Max.proxy(InitializationListener.class, Map.of()));
         assertTrue(Max.await(manager::hasPublisherId));
     }
 

@@ -29,14 +29,14 @@ public class FullscreenAdActivity extends VideoAdActivity {
         findViewById(R.id.sound_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setVolume2(volume > 0.1F ? 0F : 1F);
+                setVolume(volume > 0.1F ? 0F : 1F);
             }
         });
     }
 
     @Override
     public void onVideoReady() {
-        startVideo2();
+        startVideo();
         if (listener instanceof RewardedAdapterListener) ((RewardedAdapterListener) listener).onVideoStarted();
     }
 

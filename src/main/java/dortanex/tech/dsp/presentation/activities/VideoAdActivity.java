@@ -65,15 +65,15 @@ public abstract class VideoAdActivity extends BaseAdActivity
         page.setListener(new ActivityPageListener(this));
     }
 
-    public void startVideo2() {
+    public void startVideo() {
         runScript("javascript:startVideo();");
     }
 
-    public void pauseVideo2() {
+    public void pauseVideo() {
         runScript("javascript:pauseVideo();");
     }
 
-    public void setVolume2(float volume) {
+    public void setVolume(float volume) {
         Button sound = findViewById(R.id.sound_button);
         this.volume = volume;
         runScript("javascript:setVolume("+this.volume+");");
@@ -82,7 +82,7 @@ public abstract class VideoAdActivity extends BaseAdActivity
         sound.setBackground(ContextCompat.getDrawable(this, volume > 0.1F ? R.drawable.ic_action_sound_on : R.drawable.ic_action_sound_off));
     }
 
-    public void setPlaybackRate2(double playbackRate) {
+    public void setPlaybackRate(double playbackRate) {
         runScript("javascript:setPlaybackRate("+playbackRate+");");
     }
 
@@ -102,7 +102,7 @@ public abstract class VideoAdActivity extends BaseAdActivity
     @Override
     public void onPause() {
         super.onPause();
-        pauseVideo2();
+        pauseVideo();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class VideoAdActivityTest {
         assertEquals(R.drawable.ic_action_sound_off, shadowOf(button.getBackground()).getCreatedFromResId());
         button.performClick();
         assertEquals(R.drawable.ic_action_sound_on, shadowOf(button.getBackground()).getCreatedFromResId());
-        screen.setVolume2(0.1F);
+        screen.setVolume(0.1F);
         assertEquals(R.drawable.ic_action_sound_off, shadowOf(button.getBackground()).getCreatedFromResId());
     }
 
