@@ -3,12 +3,11 @@ package dortanex.tech.unfiled;
 import android.app.Activity;
 
 /**
- * A network adapter in a waterfall. Banners and the tracker are optional: their defaults live in
- * UnfiledMediationAdapter$_CC.
+ * A network adapter in a waterfall. Banners and the tracker are optional, with defaults here.
  */
 public interface UnfiledMediationAdapter {
     default void setAnalyticTracker(AnalyticTracker tracker) {
-        UnfiledMediationAdapter$_CC.$default$setAnalyticTracker(this, tracker);
+
     }
 
     void loadInterstitial(Activity hostActivity, AdapterParameters parameters, InterstitialAdapterListener listener);
@@ -24,14 +23,18 @@ public interface UnfiledMediationAdapter {
     void destroyRewarded();
 
     default void loadBanner(Activity hostActivity, BannerAdapterParameters parameters, BannerAdapterListener listener) {
-        UnfiledMediationAdapter$_CC.$default$loadBanner(this, hostActivity, parameters, listener);
+        // Banners fail through the listener with code 9 instead of throwing.
+        listener.onAdLoadFailed(new AdException(9,
+                "Adapter does not support banner ad."));
     }
 
     default void showBanner(Activity hostActivity, BannerAdapterParameters parameters, BannerAdapterListener listener) {
-        UnfiledMediationAdapter$_CC.$default$showBanner(this, hostActivity, parameters, listener);
+        // Showing a banner fails with the same code 9.
+        listener.onAdShowFailed(new AdException(9,
+                "Adapter does not support banner ad."));
     }
 
     default void destroyBanner() {
-        UnfiledMediationAdapter$_CC.$default$destroyBanner(this);
+
     }
 }
