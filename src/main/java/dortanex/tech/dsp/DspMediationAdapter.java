@@ -30,16 +30,16 @@ import dortanex.tech.unfiled.BannerAdapterListener;
 import dortanex.tech.unfiled.BannerAdapterParameters;
 import dortanex.tech.unfiled.BannerView;
 import dortanex.tech.unfiled.InterstitialAdapterListener;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.MediationInfo;
 import dortanex.tech.unfiled.RewardedAdapterListener;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
 
 /**
  * The SDK's own network in the waterfall. A load asks the SDK API for an ad with the waterfall's
  * params; an interstitial or rewarded show opens it full screen, a banner show puts its first page
  * into the waterfall's BannerView.
  */
-public class DspMediationAdapter implements UnfiledMediationAdapter {
+public class DspMediationAdapter implements MediationAdapter {
     public static final MediationInfo MEDIATION_INFO = new MediationInfo("dsp");
     private static final OkHttpClient httpClient = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -24,9 +24,9 @@ import dortanex.tech.unfiled.AdapterParameters;
 import dortanex.tech.unfiled.BannerAdapterListener;
 import dortanex.tech.unfiled.BannerView;
 import dortanex.tech.unfiled.InterstitialAdapterListener;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.MediationInfo;
 import dortanex.tech.unfiled.RewardedAdapterListener;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
 import okhttp3.HttpUrl;
 import support.Max;
 
@@ -112,7 +112,7 @@ public class AdManagerTest {
 
     @Test
     public void adapterWithoutBannersFailsBannersWithCode9() {
-        UnfiledMediationAdapter adapter = new UnfiledMediationAdapter() {
+        MediationAdapter adapter = new MediationAdapter() {
             public void loadInterstitial(Activity a, AdapterParameters p, InterstitialAdapterListener l) { }
             public void showInterstitial(Activity a, AdapterParameters p, InterstitialAdapterListener l) { }
             public void destroyInterstitial() { }

@@ -10,8 +10,8 @@ import dortanex.tech.unfiled.BannerAdapterListener;
 import dortanex.tech.unfiled.BannerAdapterParameters;
 import dortanex.tech.unfiled.BannerSettings;
 import dortanex.tech.unfiled.BannerView;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.MediationInfo;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
 /**
@@ -101,24 +101,24 @@ public final class BannerWaterfall extends Waterfall implements BannerAdapterLis
     }
 
     @Override
-    public void destroyAd(UnfiledMediationAdapter adapter) {
+    public void destroyAd(MediationAdapter adapter) {
         adapter.destroyBanner();
     }
 
     @Override
-    public BannerAdapterParameters createAdapterParameters(UnfiledMediationAdapter adapter) {
+    public BannerAdapterParameters createAdapterParameters(MediationAdapter adapter) {
         String tag = SdkUtils.getFormattedClassName(adapter.getClass());
         return new WaterfallAdapterParameters(this, tag);
     }
 
     @Override
-    public void loadAd(Activity activity, UnfiledMediationAdapter adapter) {
+    public void loadAd(Activity activity, MediationAdapter adapter) {
         adapter.setAnalyticTracker(this);
         adapter.loadBanner(activity, createAdapterParameters(adapter), this);
     }
 
     @Override
-    public void showAd(Activity activity, UnfiledMediationAdapter adapter) {
+    public void showAd(Activity activity, MediationAdapter adapter) {
         adapter.showBanner(activity, createAdapterParameters(adapter), this);
     }
 }

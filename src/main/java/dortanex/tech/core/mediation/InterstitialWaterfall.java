@@ -8,8 +8,8 @@ import dortanex.tech.core.InterstitialListener;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.AdapterParameters;
 import dortanex.tech.unfiled.InterstitialAdapterListener;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.MediationInfo;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
 /**
@@ -91,12 +91,12 @@ public final class InterstitialWaterfall extends Waterfall implements Interstiti
     }
 
     @Override
-    public void destroyAd(UnfiledMediationAdapter adapter) {
+    public void destroyAd(MediationAdapter adapter) {
         adapter.destroyInterstitial();
     }
 
     @Override
-    public AdapterParameters createAdapterParameters(UnfiledMediationAdapter adapter) {
+    public AdapterParameters createAdapterParameters(MediationAdapter adapter) {
         // Fresh parameters on every call, so load and show each get their own object tagged with
         // the adapter's class name.
         String tag = SdkUtils.getFormattedClassName(adapter.getClass());
@@ -104,7 +104,7 @@ public final class InterstitialWaterfall extends Waterfall implements Interstiti
     }
 
     @Override
-    public void loadAd(Activity activity, UnfiledMediationAdapter adapter) {
+    public void loadAd(Activity activity, MediationAdapter adapter) {
         // Set the tracker before loading so events raised during the load are already reported to
         // this waterfall.
         adapter.setAnalyticTracker(this);
@@ -112,7 +112,7 @@ public final class InterstitialWaterfall extends Waterfall implements Interstiti
     }
 
     @Override
-    public void showAd(Activity activity, UnfiledMediationAdapter adapter) {
+    public void showAd(Activity activity, MediationAdapter adapter) {
         adapter.showInterstitial(activity, createAdapterParameters(adapter), this);
     }
 }

@@ -7,9 +7,9 @@ import dortanex.tech.core.AdListener;
 import dortanex.tech.core.RewardedListener;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.AdapterParameters;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.MediationInfo;
 import dortanex.tech.unfiled.RewardedAdapterListener;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
 /**
@@ -110,24 +110,24 @@ public final class RewardedWaterfall extends Waterfall implements RewardedAdapte
     }
 
     @Override
-    public void destroyAd(UnfiledMediationAdapter adapter) {
+    public void destroyAd(MediationAdapter adapter) {
         adapter.destroyRewarded();
     }
 
     @Override
-    public AdapterParameters createAdapterParameters(UnfiledMediationAdapter adapter) {
+    public AdapterParameters createAdapterParameters(MediationAdapter adapter) {
         String tag = SdkUtils.getFormattedClassName(adapter.getClass());
         return new WaterfallAdapterParameters(this, tag);
     }
 
     @Override
-    public void loadAd(Activity activity, UnfiledMediationAdapter adapter) {
+    public void loadAd(Activity activity, MediationAdapter adapter) {
         adapter.setAnalyticTracker(this);
         adapter.loadRewarded(activity, createAdapterParameters(adapter), this);
     }
 
     @Override
-    public void showAd(Activity activity, UnfiledMediationAdapter adapter) {
+    public void showAd(Activity activity, MediationAdapter adapter) {
         adapter.showRewarded(activity, createAdapterParameters(adapter), this);
     }
 }

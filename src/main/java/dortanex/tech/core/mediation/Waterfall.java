@@ -13,8 +13,8 @@ import dortanex.tech.dsp.DspMediationAdapter;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.AdapterParameters;
 import dortanex.tech.unfiled.AnalyticTracker;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.MediationInfo;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
 
 /**
  * One ad unit of one type. A load tries the network adapters in order until one loads, and fails
@@ -26,7 +26,7 @@ public abstract class Waterfall implements AnalyticTracker {
 
     protected final String unitId;
     protected AdListener adListener;
-    private final List<UnfiledMediationAdapter> adapters;
+    private final List<MediationAdapter> adapters;
     private Map<String, Object> params = Collections.emptyMap();
     private Map<String, Object> metaData = Collections.emptyMap();
     private boolean userConsent;
@@ -34,7 +34,7 @@ public abstract class Waterfall implements AnalyticTracker {
     private State state = State.IDLE;
     private Activity activity;
     private int adapterIndex;
-    private UnfiledMediationAdapter loadedAdapter;
+    private MediationAdapter loadedAdapter;
     private MediationInfo mediationInfo;
 
     protected Waterfall(String unitId) {
@@ -46,13 +46,13 @@ public abstract class Waterfall implements AnalyticTracker {
 
     public abstract String getLogTag();
 
-    public abstract void destroyAd(UnfiledMediationAdapter adapter);
+    public abstract void destroyAd(MediationAdapter adapter);
 
-    public abstract AdapterParameters createAdapterParameters(UnfiledMediationAdapter adapter);
+    public abstract AdapterParameters createAdapterParameters(MediationAdapter adapter);
 
-    public abstract void loadAd(Activity activity, UnfiledMediationAdapter adapter);
+    public abstract void loadAd(Activity activity, MediationAdapter adapter);
 
-    public abstract void showAd(Activity activity, UnfiledMediationAdapter adapter);
+    public abstract void showAd(Activity activity, MediationAdapter adapter);
 
     public void setParams(Map<String, Object> params) {
         this.params = params;
@@ -133,7 +133,7 @@ public abstract class Waterfall implements AnalyticTracker {
     }
 
     public void destroy() {
-        for (UnfiledMediationAdapter adapter : adapters) {
+        for (MediationAdapter adapter : adapters) {
             destroyAd(adapter);
         }
         loadedAdapter = null;

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * A network adapter in a waterfall. Banners and the tracker are optional, with defaults here.
  */
-public interface UnfiledMediationAdapter {
+public interface MediationAdapter {
     default void setAnalyticTracker(AnalyticTracker tracker) {
 
     }
