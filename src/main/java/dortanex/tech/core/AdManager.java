@@ -29,11 +29,11 @@ public final class AdManager {
      * The three maps are keyed by ad unit ID, one waterfall per ID and type. The same ID can exist
      * in several maps at once.
      */
-    private final HashMap<String, InterstitialWaterfall> interstitialWaterfalls = new HashMap();
-    private final HashMap<String, RewardedWaterfall> rewardedWaterfalls = new HashMap();
-    private final HashMap<String, BannerWaterfall> bannerWaterfalls = new HashMap();
-    private final HashMap<String, Object> customParams = new HashMap();
-    private final HashMap<String, Object> metaData = new HashMap();
+    private final HashMap<String, InterstitialWaterfall> interstitialWaterfalls = new HashMap<>();
+    private final HashMap<String, RewardedWaterfall> rewardedWaterfalls = new HashMap<>();
+    private final HashMap<String, BannerWaterfall> bannerWaterfalls = new HashMap<>();
+    private final HashMap<String, Object> customParams = new HashMap<>();
+    private final HashMap<String, Object> metaData = new HashMap<>();
     private static AdManager instance = null;
     private String publisherId;
     /**
@@ -189,9 +189,9 @@ public final class AdManager {
 
     /**
      * The consent and debug flags are read when load() is prepared, so setting them later takes
-     * effect only on the next load. The type parameter U is not used.
+     * effect only on the next load.
      */
-    private <T extends Waterfall, U extends AdListener> void configureWaterfall(T waterfall) {
+    private <T extends Waterfall> void configureWaterfall(T waterfall) {
         waterfall.setUserConsent(this.userConsent);
         waterfall.setMetaData(this.metaData);
         waterfall.setDebugMode(this.debugMode);
@@ -337,12 +337,10 @@ public final class AdManager {
     public boolean canShowAd(int adType, String adUnitId) {
         var beginMessage = "Check can show ad from interstitial waterfall with ID ".concat(adUnitId);
         Waterfall waterfall;
-        boolean ready;
         switch (adType) {
             case 2:
                 waterfall = this.getBannerWaterfall(adUnitId);
-                ready = waterfall != null && waterfall.isReadyToShow();
-                if (ready) {
+                if (waterfall != null && waterfall.isReadyToShow()) {
                     Log.i("dortanex-core", beginMessage.replace("interstitial", "banner").concat(" — true"));
                     return true;
                 } else {
@@ -351,8 +349,7 @@ public final class AdManager {
                 }
             case 3:
                 waterfall = this.getRewardedWaterfall(adUnitId);
-                ready = waterfall != null && waterfall.isReadyToShow();
-                if (ready) {
+                if (waterfall != null && waterfall.isReadyToShow()) {
                     Log.i("dortanex-core", beginMessage.replace("interstitial", "rewarded").concat(" — true"));
                     return true;
                 } else {
@@ -361,8 +358,7 @@ public final class AdManager {
                 }
             case 1:
                 waterfall = this.getInterstitialWaterfall(adUnitId);
-                ready = waterfall != null && waterfall.isReadyToShow();
-                if (ready) {
+                if (waterfall != null && waterfall.isReadyToShow()) {
                     Log.i("dortanex-core", beginMessage.concat(" — true"));
                     return true;
                 } else {
@@ -405,8 +401,6 @@ public final class AdManager {
             default:
                 break;
         }
-
-        return;
     }
 
     /**
@@ -466,8 +460,6 @@ public final class AdManager {
             default:
                 break;
         }
-
-        return;
     }
 
     public void initialize(String id, InitializationListener listener) {
@@ -544,12 +536,10 @@ public final class AdManager {
 
         var beginMessage = "Check can load ad from interstitial waterfall with ID ".concat(adUnitId);
         Waterfall waterfall;
-        boolean cannotLoad;
         switch (adType) {
             case 2:
                 waterfall = this.getBannerWaterfall(adUnitId);
-                cannotLoad = waterfall != null && !waterfall.canLoad();
-                if (cannotLoad) {
+                if (waterfall != null && !waterfall.canLoad()) {
                     Log.i("dortanex-core", beginMessage.replace("interstitial", "banner").concat(" — false"));
                     return false;
                 } else {
@@ -558,8 +548,7 @@ public final class AdManager {
                 }
             case 1:
                 waterfall = this.getInterstitialWaterfall(adUnitId);
-                cannotLoad = waterfall != null && !waterfall.canLoad();
-                if (cannotLoad) {
+                if (waterfall != null && !waterfall.canLoad()) {
                     Log.i("dortanex-core", beginMessage.concat(" — false"));
                     return false;
                 } else {
@@ -568,8 +557,7 @@ public final class AdManager {
                 }
             case 3:
                 waterfall = this.getRewardedWaterfall(adUnitId);
-                cannotLoad = waterfall != null && !waterfall.canLoad();
-                if (cannotLoad) {
+                if (waterfall != null && !waterfall.canLoad()) {
                     Log.i("dortanex-core", beginMessage.replace("interstitial", "rewarded").concat(" — false"));
                     return false;
                 } else {
@@ -593,8 +581,7 @@ public final class AdManager {
 
     public String getVersion() {
         // A constant version string, used in the "already initialized" log.
-        String version = "1.7.0";
-        return version;
+        return "1.7.0";
     }
 
     /**
@@ -603,13 +590,11 @@ public final class AdManager {
      */
     public void destroyWaterfall(int adType, String adUnitID) {
         Waterfall waterfall;
-        boolean missing;
 
         switch (adType) {
             case 1:
                 waterfall = this.getInterstitialWaterfall(adUnitID);
-                missing = waterfall == null;
-                if (missing) {
+                if (waterfall == null) {
                     Log.i("dortanex-core", "Can not destroy interstitial waterfall with ID ".concat(adUnitID).concat(". Does not exist"));
                     return;
                 } else {
@@ -619,8 +604,7 @@ public final class AdManager {
                 }
             case 2:
                 waterfall = this.getBannerWaterfall(adUnitID);
-                missing = waterfall == null;
-                if (missing) {
+                if (waterfall == null) {
                     Log.i("dortanex-core", "Can not destroy banner waterfall with ID ".concat(adUnitID).concat(". Does not exist"));
                     return;
                 } else {
@@ -630,8 +614,7 @@ public final class AdManager {
                 }
             case 3:
                 waterfall = this.getRewardedWaterfall(adUnitID);
-                missing = waterfall == null;
-                if (missing) {
+                if (waterfall == null) {
                     Log.i("dortanex-core", "Can not destroy rewarded waterfall with ID ".concat(adUnitID).concat(". Does not exist"));
                     return;
                 } else {

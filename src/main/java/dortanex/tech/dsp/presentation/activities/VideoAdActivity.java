@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat;
 
 import dortanex.tech.dsp.R;
 import dortanex.tech.dsp.presentation.ads.AdPage;
-import dortanex.tech.dsp.presentation.ads.AdPageListener;
 import dortanex.tech.dsp.unfiled.VideoAd;
 import dortanex.tech.dsp.unfiled.WebClient;
 
@@ -56,7 +55,7 @@ public abstract class VideoAdActivity extends BaseAdActivity
         // Stop and blank the old page and detach its listener so it can no longer report events.
         pauseVideoOn(prevWebView);
         if (prevWebView != null) prevWebView.loadUrl("about:blank");
-        prevPage.setListener((AdPageListener) null);
+        prevPage.setListener(null);
         if (currentWebView != null) currentWebView.setWebViewClient(createWebViewClient());
         attachPageClient(currentPage);
     }
@@ -96,7 +95,7 @@ public abstract class VideoAdActivity extends BaseAdActivity
         VideoAd ad = getVideoAd();
         if (ad == null)
             return;
-        updateLayout(ad, (float) getResources().getDisplayMetrics().density);
+        updateLayout(ad, getResources().getDisplayMetrics().density);
     }
 
     @Override
