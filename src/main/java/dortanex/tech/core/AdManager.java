@@ -56,27 +56,27 @@ public final class AdManager {
      */
     private RewardedWaterfall getRewardedWaterfall(String adUnitId) {
         if (this.rewardedWaterfalls.containsKey(adUnitId)) {
-            Log.i("dortanex-core", "Got existed rewarded watefall with ID ".concat(adUnitId));
+            Log.i(logTag, "Got existed rewarded watefall with ID ".concat(adUnitId));
             return this.rewardedWaterfalls.get(adUnitId);
         } else {
-            Log.i("dortanex-core", "Can not find rewarded waterfall with ID ".concat(adUnitId));
+            Log.i(logTag, "Can not find rewarded waterfall with ID ".concat(adUnitId));
             return null;
         }
     }
 
     private void destroyRewardedWaterfall(String adUnitId) {
         this.rewardedWaterfalls.remove(adUnitId);
-        Log.i("dortanex-core", "Destroyed rewarded waterfall with ID ".concat(adUnitId));
+        Log.i(logTag, "Destroyed rewarded waterfall with ID ".concat(adUnitId));
     }
 
     private void destroyBannerWaterfall(String adUnitId) {
         this.bannerWaterfalls.remove(adUnitId);
-        Log.i("dortanex-core", "Destroyed banner waterfall with ID ".concat(adUnitId));
+        Log.i(logTag, "Destroyed banner waterfall with ID ".concat(adUnitId));
     }
 
     private void setPublisherId(String id) {
         this.publisherId = id;
-        Log.i("dortanex-core", "Setted publisher ID ".concat(id));
+        Log.i(logTag, "Setted publisher ID ".concat(id));
     }
 
     /**
@@ -85,7 +85,7 @@ public final class AdManager {
      */
     private InterstitialWaterfall getOrCreateInterstitialWaterfall(String adUnitId) {
         if (this.interstitialWaterfalls.containsKey(adUnitId)) {
-            Log.i("dortanex-core", "Interstitial waterfall with ID ".concat(adUnitId).concat(" is already created."));
+            Log.i(logTag, "Interstitial waterfall with ID ".concat(adUnitId).concat(" is already created."));
             return Objects.requireNonNull(this.getInterstitialWaterfall(adUnitId));
         } else {
             this.createInterstitialWaterfall(adUnitId);
@@ -95,7 +95,7 @@ public final class AdManager {
 
     private void destroyInterstitialWaterfall(String adUnitId) {
         this.interstitialWaterfalls.remove(adUnitId);
-        Log.i("dortanex-core", "Destroyed interstitial waterfall with ID ".concat(adUnitId));
+        Log.i(logTag, "Destroyed interstitial waterfall with ID ".concat(adUnitId));
     }
 
     /**
@@ -103,7 +103,7 @@ public final class AdManager {
      */
     private RewardedWaterfall getOrCreateRewardedWaterfall(String adUnitId) {
         if (this.rewardedWaterfalls.containsKey(adUnitId)) {
-            Log.i("dortanex-core", "Rewarded waterfall with ID ".concat(adUnitId).concat(" is already created."));
+            Log.i(logTag, "Rewarded waterfall with ID ".concat(adUnitId).concat(" is already created."));
             return Objects.requireNonNull(this.getRewardedWaterfall(adUnitId));
         } else {
             this.createRewardedWaterfall(adUnitId);
@@ -113,10 +113,10 @@ public final class AdManager {
 
     private BannerWaterfall getBannerWaterfall(String adUnitId) {
         if (this.bannerWaterfalls.containsKey(adUnitId)) {
-            Log.i("dortanex-core", "Got existed banner watefall with ID ".concat(adUnitId));
+            Log.i(logTag, "Got existed banner watefall with ID ".concat(adUnitId));
             return this.bannerWaterfalls.get(adUnitId);
         } else {
-            Log.i("dortanex-core", "Can not find banner waterfall with ID ".concat(adUnitId));
+            Log.i(logTag, "Can not find banner waterfall with ID ".concat(adUnitId));
             return null;
         }
     }
@@ -126,7 +126,7 @@ public final class AdManager {
      */
     private BannerWaterfall getOrCreateBannerWaterfall(String adUnitId) {
         if (this.bannerWaterfalls.containsKey(adUnitId)) {
-            Log.i("dortanex-core", "Banner waterfall with ID ".concat(adUnitId).concat(" is already created."));
+            Log.i(logTag, "Banner waterfall with ID ".concat(adUnitId).concat(" is already created."));
             return Objects.requireNonNull(this.getBannerWaterfall(adUnitId));
         } else {
             this.createBannerWaterfall(adUnitId);
@@ -136,10 +136,10 @@ public final class AdManager {
 
     private InterstitialWaterfall getInterstitialWaterfall(String adUnitId) {
         if (this.interstitialWaterfalls.containsKey(adUnitId)) {
-            Log.i("dortanex-core", "Got existed interstitial watefall with ID ".concat(adUnitId));
+            Log.i(logTag, "Got existed interstitial watefall with ID ".concat(adUnitId));
             return this.interstitialWaterfalls.get(adUnitId);
         } else {
-            Log.i("dortanex-core", "Can not find interstitial waterfall with ID ".concat(adUnitId));
+            Log.i(logTag, "Can not find interstitial waterfall with ID ".concat(adUnitId));
             return null;
         }
     }
@@ -157,7 +157,7 @@ public final class AdManager {
 
     private void createInterstitialWaterfall(String adUnitId) {
         this.interstitialWaterfalls.put(adUnitId, new InterstitialWaterfall(adUnitId));
-        Log.i("dortanex-core", "Created new interstitial waterfall with ID ".concat(adUnitId));
+        Log.i(logTag, "Created new interstitial waterfall with ID ".concat(adUnitId));
     }
 
     /**
@@ -184,7 +184,7 @@ public final class AdManager {
 
     private void createBannerWaterfall(String adUnitId) {
         this.bannerWaterfalls.put(adUnitId, new BannerWaterfall(adUnitId));
-        Log.i("dortanex-core", "Created new banner waterfall with ID ".concat(adUnitId));
+        Log.i(logTag, "Created new banner waterfall with ID ".concat(adUnitId));
     }
 
     /**
@@ -207,7 +207,7 @@ public final class AdManager {
 
     private void createRewardedWaterfall(String adUnitId) {
         this.rewardedWaterfalls.put(adUnitId, new RewardedWaterfall(adUnitId));
-        Log.i("dortanex-core", "Created new rewarded waterfall with ID ".concat(adUnitId));
+        Log.i(logTag, "Created new rewarded waterfall with ID ".concat(adUnitId));
     }
 
     /**
@@ -247,32 +247,32 @@ public final class AdManager {
             case 1:
                 waterfall = this.getInterstitialWaterfall(adUnitId);
                 if (waterfall != null && waterfall.isLoading()) {
-                    Log.i("dortanex-core", beginMessage.concat(" — true"));
+                    Log.i(logTag, beginMessage.concat(" — true"));
                     return true;
                 } else {
-                    Log.i("dortanex-core", beginMessage.concat(" — false"));
+                    Log.i(logTag, beginMessage.concat(" — false"));
                     return false;
                 }
             case 2:
                 waterfall = this.getBannerWaterfall(adUnitId);
                 if (waterfall != null && waterfall.isLoading()) {
-                    Log.i("dortanex-core", beginMessage.replace("interstitial", "banner").concat(" — true"));
+                    Log.i(logTag, beginMessage.replace("interstitial", "banner").concat(" — true"));
                     return true;
                 } else {
-                    Log.i("dortanex-core", beginMessage.replace("interstitial", "banner").concat(" — false"));
+                    Log.i(logTag, beginMessage.replace("interstitial", "banner").concat(" — false"));
                     return false;
                 }
             case 3:
                 waterfall = this.getRewardedWaterfall(adUnitId);
                 if (waterfall != null && waterfall.isLoading()) {
-                    Log.i("dortanex-core", beginMessage.replace("interstitial", "rewarded").concat(" — true"));
+                    Log.i(logTag, beginMessage.replace("interstitial", "rewarded").concat(" — true"));
                     return true;
                 } else {
-                    Log.i("dortanex-core", beginMessage.replace("interstitial", "rewarded").concat(" — false"));
+                    Log.i(logTag, beginMessage.replace("interstitial", "rewarded").concat(" — false"));
                     return false;
                 }
             default:
-                Log.i("dortanex-core", "Can not check loading ads. Undefined ad type — " + adType);
+                Log.i(logTag, "Can not check loading ads. Undefined ad type — " + adType);
                 return false;
         }
     }
@@ -285,28 +285,28 @@ public final class AdManager {
         Waterfall waterfall;
         switch (adType) {
             case 1:
-                Log.i("dortanex-core", "Prepare to show ad from interstitial waterfall with ID ".concat(adUnitId));
+                Log.i(logTag, "Prepare to show ad from interstitial waterfall with ID ".concat(adUnitId));
                 waterfall = this.getInterstitialWaterfall(adUnitId);
                 if (waterfall == null) {
-                    Log.i("dortanex-core", "Can not show ad from interstitial waterfall with ID ".concat(adUnitId).concat(". watefall == null"));
+                    Log.i(logTag, "Can not show ad from interstitial waterfall with ID ".concat(adUnitId).concat(". watefall == null"));
                     return;
                 }
                 waterfall.show(activity);
                 break;
             case 2:
-                Log.i("dortanex-core", "Prepare to show ad from banner waterfall with ID ".concat(adUnitId));
+                Log.i(logTag, "Prepare to show ad from banner waterfall with ID ".concat(adUnitId));
                 waterfall = this.getBannerWaterfall(adUnitId);
                 if (waterfall == null) {
-                    Log.i("dortanex-core", "Can not show ad from banner waterfall with ID ".concat(adUnitId).concat(". watefall == null"));
+                    Log.i(logTag, "Can not show ad from banner waterfall with ID ".concat(adUnitId).concat(". watefall == null"));
                     return;
                 }
                 waterfall.show(activity);
                 break;
             case 3:
-                Log.i("dortanex-core", "Prepare to show ad from rewarded waterfall with ID ".concat(adUnitId));
+                Log.i(logTag, "Prepare to show ad from rewarded waterfall with ID ".concat(adUnitId));
                 waterfall = this.getRewardedWaterfall(adUnitId);
                 if (waterfall == null) {
-                    Log.i("dortanex-core", "Can not show ad from rewarded waterfall with ID ".concat(adUnitId).concat(". watefall == null"));
+                    Log.i(logTag, "Can not show ad from rewarded waterfall with ID ".concat(adUnitId).concat(". watefall == null"));
                     return;
                 }
                 waterfall.show(activity);
@@ -322,11 +322,11 @@ public final class AdManager {
      */
     public void setCustomParam(String key, Object value) {
         this.customParams.put(key, value);
-        Log.i("dortanex-core", "Setted custom params key: ".concat(key).concat(". value: ".concat(value + "")));
+        Log.i(logTag, "Setted custom params key: ".concat(key).concat(". value: ".concat(value + "")));
     }
 
     public void setUserConsent(boolean userConsent) {
-        Log.i("dortanex-core", "Setted user consent — " + userConsent);
+        Log.i(logTag, "Setted user consent — " + userConsent);
         this.userConsent = userConsent;
     }
 
@@ -341,28 +341,28 @@ public final class AdManager {
             case 2:
                 waterfall = this.getBannerWaterfall(adUnitId);
                 if (waterfall != null && waterfall.isReadyToShow()) {
-                    Log.i("dortanex-core", beginMessage.replace("interstitial", "banner").concat(" — true"));
+                    Log.i(logTag, beginMessage.replace("interstitial", "banner").concat(" — true"));
                     return true;
                 } else {
-                    Log.i("dortanex-core", beginMessage.replace("interstitial", "banner").concat(" — false"));
+                    Log.i(logTag, beginMessage.replace("interstitial", "banner").concat(" — false"));
                     return false;
                 }
             case 3:
                 waterfall = this.getRewardedWaterfall(adUnitId);
                 if (waterfall != null && waterfall.isReadyToShow()) {
-                    Log.i("dortanex-core", beginMessage.replace("interstitial", "rewarded").concat(" — true"));
+                    Log.i(logTag, beginMessage.replace("interstitial", "rewarded").concat(" — true"));
                     return true;
                 } else {
-                    Log.i("dortanex-core", beginMessage.replace("interstitial", "rewarded").concat(" — false"));
+                    Log.i(logTag, beginMessage.replace("interstitial", "rewarded").concat(" — false"));
                     return false;
                 }
             case 1:
                 waterfall = this.getInterstitialWaterfall(adUnitId);
                 if (waterfall != null && waterfall.isReadyToShow()) {
-                    Log.i("dortanex-core", beginMessage.concat(" — true"));
+                    Log.i(logTag, beginMessage.concat(" — true"));
                     return true;
                 } else {
-                    Log.i("dortanex-core", beginMessage.concat(" — false"));
+                    Log.i(logTag, beginMessage.concat(" — false"));
                     return false;
                 }
             default:
@@ -378,21 +378,21 @@ public final class AdManager {
     public void destroyAllWaterfalls(int adType) {
         switch (adType) {
             case 1:
-                Log.i("dortanex-core", "Destroyed all interstitial waterfalls");
+                Log.i(logTag, "Destroyed all interstitial waterfalls");
                 for (Waterfall waterfall : this.interstitialWaterfalls.values()) {
                     waterfall.destroy();
                 }
                 this.interstitialWaterfalls.clear();
                 break;
             case 2:
-                Log.i("dortanex-core", "Destroyed all banner waterfalls");
+                Log.i(logTag, "Destroyed all banner waterfalls");
                 for (Waterfall waterfall : this.bannerWaterfalls.values()) {
                     waterfall.destroy();
                 }
                 this.bannerWaterfalls.clear();
                 break;
             case 3:
-                Log.i("dortanex-core", "Destroyed all rewarded waterfalls");
+                Log.i(logTag, "Destroyed all rewarded waterfalls");
                 for (Waterfall waterfall : this.rewardedWaterfalls.values()) {
                     waterfall.destroy();
                 }
@@ -418,7 +418,7 @@ public final class AdManager {
         Waterfall waterfall;
         switch (adType) {
             case 1:
-                Log.i("dortanex-core", "Prepare to load ad from interstitial waterfall with ID ".concat(adUnitId));
+                Log.i(logTag, "Prepare to load ad from interstitial waterfall with ID ".concat(adUnitId));
                 waterfall = this.getOrCreateInterstitialWaterfall(adUnitId);
                 if (waterfall.canLoad()) {
                     waterfall.setParams(this.buildRequestParams("coreInterstitialUnitID", adUnitId));
@@ -426,12 +426,12 @@ public final class AdManager {
                     this.configureWaterfall(waterfall);
                     waterfall.load(activity);
                 } else {
-                    Log.i("dortanex-core", "Can not load ad from interstitial waterfall with ID ".concat(adUnitId).concat(". State: " + waterfall.getState()));
+                    Log.i(logTag, "Can not load ad from interstitial waterfall with ID ".concat(adUnitId).concat(". State: " + waterfall.getState()));
                     return;
                 }
                 break;
             case 2:
-                Log.i("dortanex-core", "Prepare to load ad from banner waterfall with ID ".concat(adUnitId));
+                Log.i(logTag, "Prepare to load ad from banner waterfall with ID ".concat(adUnitId));
                 waterfall = this.getOrCreateBannerWaterfall(adUnitId);
                 if (waterfall.canLoad()) {
                     waterfall.setParams(this.buildRequestParams("coreBannerUnitID", adUnitId));
@@ -440,12 +440,12 @@ public final class AdManager {
                     this.configureWaterfall(waterfall);
                     waterfall.load(activity);
                 } else {
-                    Log.i("dortanex-core", "Can not load ad from banner waterfall with ID ".concat(adUnitId).concat(". State: " + waterfall.getState()));
+                    Log.i(logTag, "Can not load ad from banner waterfall with ID ".concat(adUnitId).concat(". State: " + waterfall.getState()));
                     return;
                 }
                 break;
             case 3:
-                Log.i("dortanex-core", "Prepare to load ad from rewarded waterfall with ID ".concat(adUnitId));
+                Log.i(logTag, "Prepare to load ad from rewarded waterfall with ID ".concat(adUnitId));
                 waterfall = this.getOrCreateRewardedWaterfall(adUnitId);
                 if (waterfall.canLoad()) {
                     waterfall.setParams(this.buildRequestParams("coreRewardedUnitID", adUnitId));
@@ -453,7 +453,7 @@ public final class AdManager {
                     this.configureWaterfall(waterfall);
                     waterfall.load(activity);
                 } else {
-                    Log.i("dortanex-core", "Can not load ad from rewarded waterfall waterfall with ID ".concat(adUnitId).concat(". State: " + waterfall.getState()));
+                    Log.i(logTag, "Can not load ad from rewarded waterfall waterfall with ID ".concat(adUnitId).concat(". State: " + waterfall.getState()));
                     return;
                 }
                 break;
@@ -467,11 +467,11 @@ public final class AdManager {
         // network call. Any other non-empty ID starts a new request. The ID must be non-null,
         // since isEmpty() is called on it.
         if (!id.isEmpty() && id.equals(this.publisherId)) {
-            Log.i("dortanex-core", "SDK already initialized (" + this.getVersion() + ")");
+            Log.i(logTag, "SDK already initialized (" + this.getVersion() + ")");
             listener.onInitializeSuccess();
         } else if (id.isEmpty()) {
             String errorMessage = "SDK not initialized. You must set publisherID from your account.";
-            Log.e("dortanex-core", errorMessage);
+            Log.e(logTag, errorMessage);
 
             // Error code 10 marks a missing publisher ID. The listener hears of it synchronously,
             // on the caller's thread.
@@ -497,28 +497,28 @@ public final class AdManager {
     }
 
     public void setBannerListener(BannerListener listener) {
-        Log.i("dortanex-core", "Setted banner listener");
+        Log.i(logTag, "Setted banner listener");
         this.bannerListener = listener;
     }
 
     public void setInterstitialListener(InterstitialListener listener) {
-        Log.i("dortanex-core", "Setted interstitial listener");
+        Log.i(logTag, "Setted interstitial listener");
         this.interstitialListener = listener;
     }
 
     public void setRewardedListener(RewardedListener listener) {
-        Log.i("dortanex-core", "Setted rewarded listener");
+        Log.i(logTag, "Setted rewarded listener");
         this.rewardedListener = listener;
     }
 
     public void setBannerSettings(BannerSettings bannerSettings) {
-        Log.i("dortanex-core", "Setted banner custom settings");
+        Log.i(logTag, "Setted banner custom settings");
         this.bannerSettings = bannerSettings;
     }
 
     public void setDebugMode(boolean debugMode) {
         this.debugMode = debugMode;
-        Log.i("dortanex-core", "Debug mode enabled — " + this.debugMode);
+        Log.i(logTag, "Debug mode enabled — " + this.debugMode);
     }
 
     /**
@@ -529,7 +529,7 @@ public final class AdManager {
     public boolean canLoadAd(int adType, String adUnitId) {
         if (!this.hasPublisherId()) {
             String errorMessage = "Can not load ads. SDK is not initialzied";
-            Log.i("dortanex-core", errorMessage);
+            Log.i(logTag, errorMessage);
 
             return false;
         }
@@ -540,32 +540,32 @@ public final class AdManager {
             case 2:
                 waterfall = this.getBannerWaterfall(adUnitId);
                 if (waterfall != null && !waterfall.canLoad()) {
-                    Log.i("dortanex-core", beginMessage.replace("interstitial", "banner").concat(" — false"));
+                    Log.i(logTag, beginMessage.replace("interstitial", "banner").concat(" — false"));
                     return false;
                 } else {
-                    Log.i("dortanex-core", beginMessage.replace("interstitial", "banner").concat(" — true"));
+                    Log.i(logTag, beginMessage.replace("interstitial", "banner").concat(" — true"));
                     return true;
                 }
             case 1:
                 waterfall = this.getInterstitialWaterfall(adUnitId);
                 if (waterfall != null && !waterfall.canLoad()) {
-                    Log.i("dortanex-core", beginMessage.concat(" — false"));
+                    Log.i(logTag, beginMessage.concat(" — false"));
                     return false;
                 } else {
-                    Log.i("dortanex-core", beginMessage.concat(" — true"));
+                    Log.i(logTag, beginMessage.concat(" — true"));
                     return true;
                 }
             case 3:
                 waterfall = this.getRewardedWaterfall(adUnitId);
                 if (waterfall != null && !waterfall.canLoad()) {
-                    Log.i("dortanex-core", beginMessage.replace("interstitial", "rewarded").concat(" — false"));
+                    Log.i(logTag, beginMessage.replace("interstitial", "rewarded").concat(" — false"));
                     return false;
                 } else {
-                    Log.i("dortanex-core", beginMessage.replace("interstitial", "rewarded").concat(" — true"));
+                    Log.i(logTag, beginMessage.replace("interstitial", "rewarded").concat(" — true"));
                     return true;
                 }
             default:
-                Log.i("dortanex-core", "Can not load ads. Undefined ad type — " + adType);
+                Log.i(logTag, "Can not load ads. Undefined ad type — " + adType);
                 return false;
         }
 
@@ -595,7 +595,7 @@ public final class AdManager {
             case 1:
                 waterfall = this.getInterstitialWaterfall(adUnitID);
                 if (waterfall == null) {
-                    Log.i("dortanex-core", "Can not destroy interstitial waterfall with ID ".concat(adUnitID).concat(". Does not exist"));
+                    Log.i(logTag, "Can not destroy interstitial waterfall with ID ".concat(adUnitID).concat(". Does not exist"));
                     return;
                 } else {
                     waterfall.destroy();
@@ -605,7 +605,7 @@ public final class AdManager {
             case 2:
                 waterfall = this.getBannerWaterfall(adUnitID);
                 if (waterfall == null) {
-                    Log.i("dortanex-core", "Can not destroy banner waterfall with ID ".concat(adUnitID).concat(". Does not exist"));
+                    Log.i(logTag, "Can not destroy banner waterfall with ID ".concat(adUnitID).concat(". Does not exist"));
                     return;
                 } else {
                     waterfall.destroy();
@@ -615,7 +615,7 @@ public final class AdManager {
             case 3:
                 waterfall = this.getRewardedWaterfall(adUnitID);
                 if (waterfall == null) {
-                    Log.i("dortanex-core", "Can not destroy rewarded waterfall with ID ".concat(adUnitID).concat(". Does not exist"));
+                    Log.i(logTag, "Can not destroy rewarded waterfall with ID ".concat(adUnitID).concat(". Does not exist"));
                     return;
                 } else {
                     waterfall.destroy();
@@ -633,6 +633,6 @@ public final class AdManager {
      */
     public void setMetaData(String key, Object value) {
         this.metaData.put(key, value);
-        Log.i("dortanex-core", "Setted meta data. key: ".concat(key).concat(". value: ".concat(value + "")));
+        Log.i(logTag, "Setted meta data. key: ".concat(key).concat(". value: ".concat(value + "")));
     }
 }
